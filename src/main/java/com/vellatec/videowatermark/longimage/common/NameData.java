@@ -83,4 +83,11 @@ public class NameData {
 		return namePrefix.get(prefixIndex) + nameSuffix.get(suffixIndex) + num;
 	}
 
+	/**
+	 * A random int from 0 to bound - 1, e.g. a string index when bound is its length.
+	 */
+	public int getRandomNumber(int bound) {
+		return (int) (Math.random() * bound);
+	}
+
 }

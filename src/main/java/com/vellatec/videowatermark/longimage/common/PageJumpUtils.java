@@ -114,7 +114,7 @@ public class PageJumpUtils implements IConstant {
 				uri = FileProvider.getUriForFile(activity,
 						"com.vellatec.videowatermark.longimage.fileprovider",
 						parent); // 7.0确保添加了 此 provider
-				intent.setAction(Intent.CATEGORY_DEFAULT);
+				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 7.0 以上要加
 			} else {
 				intent.addCategory(Intent.CATEGORY_OPENABLE);

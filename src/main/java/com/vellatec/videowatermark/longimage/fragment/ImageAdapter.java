@@ -26,9 +26,9 @@ import java.util.ArrayList;
 public class ImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
 
     private boolean isManageMode = true;
-    private FindFragemnt fragemnt;
+    private JointImageFragment fragemnt;
 
-    public ImageAdapter(FindFragemnt fragemnt) {
+    public ImageAdapter(JointImageFragment fragemnt) {
         super(fragemnt.getContext());
         this.fragemnt = fragemnt;
     }
@@ -49,6 +49,16 @@ public class ImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
     public void selectAll(){
         for (int i=0;i<mList.size();i++){
             mList.get(i).isSelected = true;
+        }
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * Unselects every item and redraws the whole list.
+     */
+    public void clearSelectList(){
+        for (int i=0;i<mList.size();i++){
+            mList.get(i).isSelected = false;
         }
         this.notifyDataSetChanged();
     }

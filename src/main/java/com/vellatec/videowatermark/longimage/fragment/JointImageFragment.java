@@ -61,7 +61,7 @@ public class JointImageFragment extends ABaseFragment  {
 
         // Three-column staggered grid.
         ptrRecyclerView.getRefreshableView().setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        mAdapter = new AddImageAdapter(this);
+        mAdapter = new ImageAdapter(this);
         mAdapter.setManageMode(true);
         mAdapter.setMode(PtrRecyclerView.Mode.DISABLED);
         ptrRecyclerView.setAdapter(mAdapter);
@@ -94,7 +94,7 @@ public class JointImageFragment extends ABaseFragment  {
     @ViewInject(R.id.tvEmptyTip)
     private TextView tvEmptyTip;
 
-    private AddImageAdapter mAdapter;
+    private ImageAdapter mAdapter;
 
     private LoaderManager.LoaderCallbacks<Cursor> mLoaderCallback = new LoaderManager.LoaderCallbacks<Cursor>() {
         // Columns are read below by index (0 path, 1 name, 2 date, 3 MIME type, 4 size), so
@@ -202,6 +202,19 @@ public class JointImageFragment extends ABaseFragment  {
                 }
             });
         }
+    }
+
+    /**
+     * Toggles the selection of the item with this path, then redraws the grid and the strip.
+     */
+    public void clickOneImage(String path){
+        for (MaterialBean bean : mAdapter.mList){
+            if (TextUtils.equals(bean.path, path)){
+                bean.isSelected = !bean.isSelected;
+            }
+        }
+        mAdapter.notifyDataSetChanged();
+        addImageToContent();
     }
 
     @Override

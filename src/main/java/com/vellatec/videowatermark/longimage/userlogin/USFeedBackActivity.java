@@ -8,10 +8,10 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
 import com.vellatec.platform.utils.AlertUtil;
-import com.vellatec.platform.utils.StringOperationUtil;
 import com.vellatec.videowatermark.longimage.ApplicationLL;
 import com.vellatec.videowatermark.longimage.R;
 import com.vellatec.videowatermark.longimage.base.ABaseActivity;
+import com.vellatec.videowatermark.longimage.common.StringUtil;
 import com.vellatec.videowatermark.longimage.entity.FeedBackInfo;
 
 /**
@@ -52,12 +52,12 @@ public class USFeedBackActivity extends ABaseActivity {
 
                     // Content needs at least 3 characters. Contact needs at least 8, so a
                     // 7-character contact is rejected.
-                    if (!StringOperationUtil.IsNotEmpty(content) || content.length() <= 2) {
+                    if (!StringUtil.IsNotEmpty(content) || content.length() <= 2) {
                         AlertUtil.showLong(mActivity, "意见内容字数太少!");
                         return;
                     }
 
-                    if (!StringOperationUtil.IsNotEmpty(contact) || contact.length() <= 7) {
+                    if (!StringUtil.IsNotEmpty(contact) || contact.length() <= 7) {
                         AlertUtil.showDialogAlert(mActivity, "请留下你的联系方式哦，方便客服及时处理和通知您(QQ，微信号都可以)!");
                         return;
                     }

@@ -33,7 +33,7 @@ public class USRegisterActivity extends ABaseActivity {
     boolean isAgree = false;
     @Override
     public void initApplicationData() {
-
+        super.initApplicationData();
     }
 
     @Override

@@ -12,14 +12,14 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.vellatec.platform.common.IConstant;
-import com.vellatec.platform.common.NameData;
 import com.vellatec.platform.utils.AlertUtil;
 import com.vellatec.platform.utils.AppMetaDataUtil;
 import com.vellatec.platform.utils.LogUtil;
 import com.vellatec.platform.utils.SPUtils;
 import com.vellatec.videowatermark.longimage.ApplicationLL;
 import com.vellatec.videowatermark.longimage.common.DevicesUtil;
+import com.vellatec.videowatermark.longimage.common.IConstant;
+import com.vellatec.videowatermark.longimage.common.NameData;
 import com.vellatec.videowatermark.longimage.common.OnLoadDataListener;
 import com.vellatec.videowatermark.longimage.common.PkgUtil;
 import com.vellatec.videowatermark.longimage.common.SystemConst;
