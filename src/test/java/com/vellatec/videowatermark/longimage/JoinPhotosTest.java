@@ -28,11 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+
 /** Job 3: joining gallery photos on the join tab. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinPhotosTest {
     private AppStartActivity activity;
     private RecyclerView grid;
+    private File square;
 
     @Before
     public void setUp() throws Exception {
@@ -40,7 +44,7 @@ public class JoinPhotosTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestGallery.addImage("wide.jpg", 200, 100, Color.RED);
-        TestGallery.addImage("square.jpg", 100, 100, Color.BLUE);
+        square = TestGallery.addImage("square.jpg", 100, 100, Color.BLUE);
     }
 
     private void open(boolean agreed) throws Exception {
@@ -68,6 +72,9 @@ public class JoinPhotosTest {
     public void joinsSelectedPhotosTopToBottomOrSideBySide() throws Exception {
         open(true);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView date = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDesignItemName);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(square.lastModified() / 1000 * 1000), date.getText().toString());
         tapImage(0);
         tapImage(1);
         assertEquals(2, stripCount());

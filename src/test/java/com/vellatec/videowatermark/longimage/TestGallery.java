@@ -82,6 +82,7 @@ public class TestGallery extends ContentProvider {
                     case "mime_type": row[c] = "image/jpeg"; break;
                     case "_size": row[c] = file.length(); break;
                     case "_id": row[c] = i + 1; break;
+                    case "date_added": row[c] = file.lastModified() / 1000; break;
                     default: row[c] = 1000L + i;
                 }
             }

@@ -144,7 +144,7 @@ public class JointImageFragment extends ABaseFragment  {
                         MaterialBean tempBean = new MaterialBean();
                         tempBean.name = name;
                         tempBean.path = path;
-                        tempBean.time = dateTime;
+                        tempBean.time = dateTime * 1000; // DATE_ADDED is in seconds, the adapter shows milliseconds
                         // Every reload starts unselected, so a reload drops the previous
                         // selection.
                         tempBean.isSelected = false;
