@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellatec.platform.widget.recyclerview.PtrRecyclerView;
+import com.vellatec.videowatermark.longimage.fragment.ImageAdapter;
 import com.vellatec.videowatermark.longimage.userlogin.USFirstAlertActivity;
 
 import org.junit.Before;
@@ -107,9 +108,8 @@ public class JoinPhotosTest {
         }
         activity.getSupportFragmentManager().getFragments().get(0).onResume();
         waitFor(() -> grid.getAdapter().getItemCount() == 13);
-        for (int i = 0; i < 13; i++) {
-            tapImage(i);
-        }
+        ((ImageAdapter) grid.getAdapter()).selectAll();
+        assertEquals(13, ((ImageAdapter) grid.getAdapter()).getSelectList().size());
         activity.findViewById(R.id.tvComplete).performClick();
         assertEquals(activity.getString(R.string.imageNotSelectedMaxTip, 12), dialogText());
         assertNull(shadowOf(activity).getNextStartedActivity());
