@@ -121,6 +121,8 @@ public class AccountTest {
         old.isVip = true;
         old.save(null);
         USRegisterActivity register = fillRegister(NAME, PASS, PASS);
+        click(register.findViewById(R.id.tvUserRegisterYSWord));
+        assertNext(register, WebActivity.class);
         click(register.findViewById(R.id.btnSubmit));
         assertEquals("请先同意用户协议和隐私政策!", dialogText());
         assertTrue(users().isEmpty());
