@@ -17,8 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 
 import com.vellatec.platform.common.WebActivity;
 import com.vellatec.videowatermark.longimage.common.DevicesUtil;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 5-10: profile, log in, register, settings, feedback, cancel account; their input rules. */
@@ -335,25 +332,17 @@ public class AccountTest {
         return ApplicationLL.instance.getLoginUser();
     }
 
-    private static List<LoginUser> users() {
-        List<LoginUser> rows = new ArrayList<>();
-        new BmobQuery<LoginUser>().findObjects(new FindListener<LoginUser>() {
-            public void done(List<LoginUser> list, BmobException e) {
-                rows.addAll(list);
-            }
-        });
+    private static <T> List<T> all(VipAccountTest.Rows<T> rows) {
+        new BmobQuery<T>().findObjects(rows);
         idle();
-        return rows;
+        return rows.list;
+    }
+
+    private static List<LoginUser> users() {
+        return all(new VipAccountTest.Rows<LoginUser>() {});
     }
 
     private static List<FeedBackInfo> feedback() {
-        List<FeedBackInfo> rows = new ArrayList<>();
-        new BmobQuery<FeedBackInfo>().findObjects(new FindListener<FeedBackInfo>() {
-            public void done(List<FeedBackInfo> list, BmobException e) {
-                rows.addAll(list);
-            }
-        });
-        idle();
-        return rows;
+        return all(new VipAccountTest.Rows<FeedBackInfo>() {});
     }
 }
