@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,9 +47,7 @@ public class AccountTest {
         AppStartActivity main = open(AppStartActivity.class);
         click(main.findViewById(R.id.tvTabMine));
         View mine = main.getSupportFragmentManager().getFragments().get(1).getView();
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.llUSLoginArea).getVisibility());
-        click(mine.findViewById(R.id.llUSLoginArea));
-        assertNext(main, USLoginActivity.class);
+        assertLoggedOut(main, mine);
 
         logIn(true, 0);
         PtrFrameLayout pull = mine.findViewById(R.id.me_ptr_layout);
@@ -81,6 +80,26 @@ public class AccountTest {
         assertNext(main, PayToVipActivity.class);
         click(mine.findViewById(R.id.tvSetting));
         assertNext(main, USSettingActivity.class);
+
+        ApplicationLL.getUserSystemUtils().needLoginAgain(main); // what 设置's log out runs
+        assertNext(main, USLoginActivity.class);
+        click(main.findViewById(R.id.tvTabJoint));
+        click(main.findViewById(R.id.tvTabMine)); // shown again, the tab redraws
+        assertLoggedOut(main, mine);
+    }
+
+    /** The login area lies over the header: a tap on the header's edit link opens the login screen. */
+    private static void assertLoggedOut(Activity main, View mine) {
+        View edit = mine.findViewById(R.id.tv_mine_nickname);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.llUSLoginArea).getVisibility());
+        int[] at = new int[2];
+        edit.getLocationInWindow(at);
+        float x = at[0] + edit.getWidth() / 2f, y = at[1] + edit.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        idle();
+        assertNext(main, USLoginActivity.class);
     }
 
     @Test
