@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.vellatec.platform.view.OnClick;
@@ -21,19 +22,28 @@ public class AppStartActivity extends ABaseActivity {
     @ViewInject(R.id.tvTabMine)
     private TextView tvTabMine;
 
-    private final Fragment[] fragments = {new JointImageFragment(), new FragmentMine()};
+    private final Fragment[] fragments = new Fragment[2];
 
     @Override
     public void addViewIntoContent() {
         addView(R.layout.activity_app_start);
         // Logs in with the remembered account while auto login is on.
         userSystemUtils.autoLogin(mActivity, spUtils);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.flContent, fragment).hide(fragment);
+        // After a rotation or restore the manager has put back the tabs: reuse them and the one shown.
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        int shown = 0;
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = manager.findFragmentByTag("tab" + i);
+            if (fragments[i] == null) {
+                fragments[i] = i == 0 ? new JointImageFragment() : new FragmentMine();
+                transaction.add(R.id.flContent, fragments[i], "tab" + i).hide(fragments[i]);
+            } else if (!fragments[i].isHidden()) {
+                shown = i;
+            }
         }
         transaction.commit();
-        showTab(0);
+        showTab(shown);
     }
 
     /**

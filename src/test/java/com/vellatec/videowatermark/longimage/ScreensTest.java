@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,21 +119,37 @@ public class ScreensTest {
     }
 
     @Test
-    public void mainScreenSwitchesTabs() {
-        AppStartActivity main = start(AppStartActivity.class, null);
-        Fragment join = null, mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof JointImageFragment) join = f;
-            if (f instanceof FragmentMine) mine = f;
-        }
+    public void mainScreenSwitchesTabsAlsoAfterARotation() {
+        ActivityController<AppStartActivity> screen = Robolectric.buildActivity(AppStartActivity.class).setup();
+        AppStartActivity main = screen.get();
+        Fragment join = tab(main, JointImageFragment.class), mine = tab(main, FragmentMine.class);
         assertTrue(join.isVisible() && mine.isHidden());
         main.findViewById(R.id.tvTabMine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(join.isHidden() && mine.isVisible());
         assertTrue(main.findViewById(R.id.tvTabMine).isSelected());
+
+        main = screen.recreate().get(); // one of each tab comes back, 我的 still shown
+        shadowOf(Looper.getMainLooper()).idle();
+        join = tab(main, JointImageFragment.class);
+        mine = tab(main, FragmentMine.class);
+        assertTrue(join.isHidden() && mine.isVisible());
+        assertTrue(main.findViewById(R.id.tvTabMine).isSelected());
         main.findViewById(R.id.tvTabJoint).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(join.isVisible() && mine.isHidden());
+        main.findViewById(R.id.tvTabMine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(join.isHidden() && mine.isVisible());
+    }
+
+    private static Fragment tab(AppStartActivity main, Class<?> type) {
+        List<Fragment> found = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) found.add(f);
+        }
+        assertEquals(1, found.size());
+        return found.get(0);
     }
 
     static void assertShowsWide(ImageView view) throws Exception {
