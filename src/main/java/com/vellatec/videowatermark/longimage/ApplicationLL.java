@@ -2,6 +2,7 @@ package com.vellatec.videowatermark.longimage;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 
 import cn.bmob.v3.Bmob;
 
@@ -48,10 +49,11 @@ public class ApplicationLL extends Application {
     }
 
     /**
-     * The app's folder: its external files directory, which the FileProvider shares.
+     * The app's folder: Pictures in its external files directory, which the FileProvider shares.
+     * A folder below the shared root, since the provider gives no URI for the root itself.
      */
     private static File getFileRootFolder() {
-        return instance.getExternalFilesDir(null);
+        return instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     }
 
     public void createFileRootFolder() {
@@ -60,7 +62,7 @@ public class ApplicationLL extends Application {
 
     /**
      * A new path in the app's folder that no other call returns, ending in name, e.g.
-     * ".../files/3f2a..._temp.jpg".
+     * ".../files/Pictures/3f2a..._temp.jpg".
      */
     public static String getRandomFileName(String name) {
         return new File(getFileRootFolder(), UUID.randomUUID() + "_" + name).getPath();

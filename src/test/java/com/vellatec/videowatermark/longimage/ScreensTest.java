@@ -195,10 +195,10 @@ public class ScreensTest {
     @Test
     public void opensTheFolderThroughTheFileProvider() {
         Caller c = start(Caller.class, null);
-        PageJumpUtils.openFileExitBrowser(c, new File(c.getExternalFilesDir(null), "out/a.jpg").getPath());
+        PageJumpUtils.openFileExitBrowser(c, ApplicationLL.getRandomFileName("joint.jpg")); // the app's output
         Intent i = shadowOf(c).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, i.getAction());
-        assertEquals("content://com.vellatec.videowatermark.longimage.fileprovider/app_files/out", i.getDataString());
+        assertEquals("content://com.vellatec.videowatermark.longimage.fileprovider/app_files/Pictures", i.getDataString());
         assertTrue((i.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         PageJumpUtils.openFileExitBrowser(c, "a.jpg");
