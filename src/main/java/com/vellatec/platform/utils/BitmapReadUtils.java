@@ -85,9 +85,6 @@ public class BitmapReadUtils {
 
         String jointPath = ApplicationLL.getRandomFileName("joint.jpg");
         File file = new File(jointPath);
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
