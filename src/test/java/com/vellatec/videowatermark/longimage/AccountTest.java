@@ -209,7 +209,7 @@ public class AccountTest {
         click(page.findViewById(R.id.tvAccountOut));
         assertEquals("账号信息有误，请稍后再试!", dialogText());
 
-        logIn(true, 2);
+        LoginUser me = logIn(true, 2);
         page = open(USAccountManageActivity.class);
         assertEquals(NAME, page.tvAccountNumber.getText().toString());
         assertEquals("小明", page.tvAccountNickName.getText().toString());
@@ -224,6 +224,14 @@ public class AccountTest {
         assertNull(ApplicationLL.instance.getLoginUser());
         assertNext(page, USLoginActivity.class);
         assertTrue(page.isFinishing());
+
+        ApplicationLL.instance.setLoginUser(me);
+        page = open(USAccountManageActivity.class);
+        click(page.findViewById(R.id.tvAccountOut));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.okView));
+        confirm();
+        assertEquals("a failed delete: told, still logged in", "注销失败，请稍后再试!", ShadowToast.getTextOfLatestToast());
+        assertSame(me, ApplicationLL.instance.getLoginUser());
     }
 
     @Test

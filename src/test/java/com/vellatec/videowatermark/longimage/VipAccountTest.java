@@ -213,6 +213,7 @@ public class VipAccountTest {
         Activity a = Robolectric.buildActivity(ImageFinishActivity.class).setup().get();
         assertTrue("ads off: no user needed", us.verificationUser());
         SystemConst.adIsOpen = true;
+        assertFalse("ads on, nobody logged in", us.verificationUser());
         assertFalse(us.checkUserLoginStatus(a));
         assertEquals(USLoginActivity.class.getName(), nextActivity(a));
         assertTrue(toasted(LOGIN_TIP));

@@ -121,6 +121,10 @@ public class USAccountManageActivity extends ABaseActivity {
                             loginUser.delete(loginUser.getObjectId(), new UpdateListener() {
                                 @Override
                                 public void done(BmobException e) {
+                                    if (e != null) {
+                                        AlertUtil.showLong(mActivity, "注销失败，请稍后再试!");
+                                        return;
+                                    }
                                     // This dialog does not close on outside touch. Only okView
                                     // leaves it, and that path runs the logout.
                                     LDialog.openMessageDialogNotDismiss("注销成功，你的账号相关数据已清除！", new View.OnClickListener() {

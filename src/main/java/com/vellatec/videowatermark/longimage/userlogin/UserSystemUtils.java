@@ -172,6 +172,10 @@ public class UserSystemUtils implements IConstant {
                 loginUser.update(loginUser.getObjectId(), new UpdateListener() {
                     @Override
                     public void done(BmobException e) {
+                        if (e != null) {
+                            AlertUtil.showLong(mContext, "更新头像失败!");
+                            return;
+                        }
                         AlertUtil.showLong(mContext, "更新头像成功!");
                         LogUtil.e("Face", "用户成功更新头像");
                         if (onUpdateHeadListener != null) onUpdateHeadListener.success();
@@ -223,7 +227,7 @@ public class UserSystemUtils implements IConstant {
     public boolean verificationUser() {
         if (SystemConst.adIsOpen) {
             final LoginUser loginUser = ApplicationLL.instance.getLoginUser();
-            if (!loginUser.isVip && !(loginUser.integral > 50)) {
+            if (loginUser == null || !loginUser.isVip && !(loginUser.integral > 50)) {
                 return false;
             } else {
                 if (!loginUser.isVip) {
