@@ -110,7 +110,22 @@ public class GlideUtils {
 
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update(key().getBytes(CHARSET));
+        }
 
+        // The class name, border width and colour, so other transforms and borders cache apart.
+        private String key() {
+            return GlideCircleTransform.class.getName() + mBorderWidth + mBorderPaint.getColor();
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof GlideCircleTransform && ((GlideCircleTransform) o).key().equals(key());
+        }
+
+        @Override
+        public int hashCode() {
+            return key().hashCode();
         }
     }
 

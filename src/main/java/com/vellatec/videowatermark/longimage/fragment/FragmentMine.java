@@ -179,8 +179,9 @@ public class FragmentMine extends ABaseFragment {
 								return;
 							}
 							LProgressLoadingDialog.initProgressLoadingDialog(mActivity, "修改中...");
-							// The local user holds the new name from here on, before the server
-							// answers; only the label waits for success.
+							// The local user holds the new name while the server answers and gets
+							// the old one back on failure; only the label waits for success.
+							final String oldName = loginUser.nickName;
 							loginUser.setNickName(content);
 							loginUser.update(loginUser.getObjectId(), new UpdateListener() {
 								@Override
@@ -193,7 +194,9 @@ public class FragmentMine extends ABaseFragment {
 										LogUtil.e("IConstant", resources.getString(R.string.update_success));
 										LDialog.openMessageDialog(resources.getString(R.string.update_success), mActivity);
 									} else {
+										loginUser.setNickName(oldName);
 										LogUtil.e("IConstant", resources.getString(R.string.update_failed) + e.getMessage());
+										AlertUtil.showLong(mActivity, resources.getString(R.string.update_failed));
 									}
 								}
 							});

@@ -112,8 +112,8 @@ public class JointImageFragment extends ABaseFragment  {
             CursorLoader cursorLoader = new CursorLoader(
                     getActivity(),
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION,
-                    IMAGE_PROJECTION[4] + ">0 AND " + IMAGE_PROJECTION[3] + "=? OR " +
-                            IMAGE_PROJECTION[3] + "=? ",
+                    IMAGE_PROJECTION[4] + ">0 AND (" + IMAGE_PROJECTION[3] + "=? OR " +
+                            IMAGE_PROJECTION[3] + "=?)",
                     new String[]{"image/jpeg", "image/png"}, IMAGE_PROJECTION[2] + " DESC");
             return cursorLoader;
         }
