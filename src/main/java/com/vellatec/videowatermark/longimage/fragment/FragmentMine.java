@@ -212,7 +212,7 @@ public class FragmentMine extends ABaseFragment {
 				}, mActivity);
 	}
 
-	@OnClick({2131296463, 2131296452, 2131296653, 2131296477, 2131296648, 2131296636, 2131296633})
+	@OnClick({R.id.mine_click_to_edit_imageview, R.id.llUSLoginArea, R.id.tv_mine_nickname, R.id.mine_user_vip, R.id.tvVipDue, R.id.tvSetting, R.id.tvRight})
 	private void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.tv_mine_nickname:
