@@ -82,7 +82,7 @@ public abstract class ABaseActivity extends BaseTitleActivity implements IConsta
         TextView hintView = (TextView) dialogView.findViewById(R.id.tv_hint);
         // The indeterminate tint setter exists only from API 21, so older devices keep the default
         // bar color.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             loadingBar.setIndeterminateTintList(ContextCompat.getColorStateList(this, R.color.dialog_pro_color));
         }
         hintView.setText("视频编译比较耗时,请耐心等待");
@@ -114,10 +114,10 @@ public abstract class ABaseActivity extends BaseTitleActivity implements IConsta
                 // Crop and capture both take the path from the "crop_path" preference, not from
                 // the result Intent, so the code that starts those requests must store it there
                 // first.
-                intent.putExtra("image_path", spUtils.getString("crop_path"));
+                intent.putExtra(IMAGE_PATH, spUtils.getString(IMAGE_CROP_PATH));
                 startActivity(intent);
-            } else if(10099==requestCode){
-                onFileSelected(requestCode,spUtils.getString("crop_path"));
+            } else if(REQUEST_EDIT_IMAGE_CORP==requestCode){
+                onFileSelected(requestCode,spUtils.getString(IMAGE_CROP_PATH));
             } else {
                 // Every other request code is read as a picker result with a path list under
                 // "picker_result". A null Intent is ignored.

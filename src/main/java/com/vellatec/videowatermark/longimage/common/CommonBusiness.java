@@ -69,10 +69,10 @@ public class CommonBusiness implements IConstant {
                 LProgressLoadingDialog.closeDialog();
                 if (ex == null) {
                     AlertUtil.showLong(mActivity, "上传文件成功！");
-                    LogUtil.i("IConstant", "上传文件成功:" + bmobFile.getFileUrl());
+                    LogUtil.i(APP_TAG, "上传文件成功:" + bmobFile.getFileUrl());
                 } else {
                     AlertUtil.showLong(mActivity, "上传文件失败!");
-                    LogUtil.i("IConstant", "上传文件失败:" + ex.getMessage());
+                    LogUtil.i(APP_TAG, "上传文件失败:" + ex.getMessage());
                 }
             }
         });
@@ -111,7 +111,7 @@ public class CommonBusiness implements IConstant {
         // LEVELS[length - 6], so LEVELS needs at least 6 entries.
         String name = LEVELS[LEVELS.length - level];
         tvLevel.setText(mActivity.getString(R.string.mine_level, levelStr, name));
-        LogUtil.e("IConstant", "fillUserShareCount success");
+        LogUtil.e(APP_TAG, "fillUserShareCount success");
     }
 
     private UnifiedInterstitialAD iad;
@@ -142,7 +142,7 @@ public class CommonBusiness implements IConstant {
         if (iad != null && (mActivity != null && !mActivity.isFinishing())) {
             iad.show();
         } else {
-            LogUtil.e("IConstant", "请加载广告后再进行展示 ！ ");
+            LogUtil.e(APP_TAG, "请加载广告后再进行展示 ！ ");
         }
     }
 
@@ -153,7 +153,7 @@ public class CommonBusiness implements IConstant {
         if (iad != null) {
             iad.showAsPopupWindow();
         } else {
-            LogUtil.e("IConstant", "请加载广告后再进行展示 ！ ");
+            LogUtil.e(APP_TAG, "请加载广告后再进行展示 ！ ");
         }
     }
 
@@ -161,7 +161,7 @@ public class CommonBusiness implements IConstant {
         if (iad != null) {
             iad.close();
         } else {
-            LogUtil.e("IConstant", "广告尚未加载 ！ ");
+            LogUtil.e(APP_TAG, "广告尚未加载 ！ ");
         }
     }
 
@@ -188,7 +188,7 @@ public class CommonBusiness implements IConstant {
     final UnifiedInterstitialADListener unifiedInterstitialADListener = new UnifiedInterstitialADListener() {
         @Override
         public void onADReceive() {
-            LogUtil.e("IConstant", "广告加载成功 ！ ");
+            LogUtil.e(APP_TAG, "广告加载成功 ！ ");
             // 2: 视频广告
             if (iad.getAdPatternType() == 2) {
                 iad.setMediaListener(new UnifiedInterstitialMediaListener() {
@@ -244,27 +244,27 @@ public class CommonBusiness implements IConstant {
 
 
         public void onNoAD(AdError error) {
-            LogUtil.e("IConstant", String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg()));
+            LogUtil.e(APP_TAG, String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg()));
         }
 
         public void onADOpened() {
-            LogUtil.e("IConstant", "onADOpened");
+            LogUtil.e(APP_TAG, "onADOpened");
         }
 
         public void onADExposure() {
-            LogUtil.e("IConstant", "onADExposure");
+            LogUtil.e(APP_TAG, "onADExposure");
         }
 
         public void onADClicked() {
-            LogUtil.e("IConstant", "onADClicked");
+            LogUtil.e(APP_TAG, "onADClicked");
         }
 
         public void onADLeftApplication() {
-            LogUtil.e("IConstant", "onADLeftApplication");
+            LogUtil.e(APP_TAG, "onADLeftApplication");
         }
 
         public void onADClosed() {
-            LogUtil.e("IConstant", "onADClosed");
+            LogUtil.e(APP_TAG, "onADClosed");
             // Every closed ad is followed by the VIP prompt.
             showFreeDialog();
         }

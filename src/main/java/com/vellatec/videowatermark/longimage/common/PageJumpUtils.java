@@ -108,7 +108,7 @@ public class PageJumpUtils implements IConstant {
 			File parent = new File(file.getParent());
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			Uri uri = null;
-			if (Build.VERSION.SDK_INT >= 24) { // Android 7.0 以上调用
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Android 7.0 以上调用
 				// The authority must match the provider in the manifest, and the directory must be
 				// covered by its paths, or the call throws and the toast is shown.
 				uri = FileProvider.getUriForFile(activity,

@@ -191,11 +191,11 @@ public class FragmentMine extends ABaseFragment {
 									LProgressLoadingDialog.closeDialog();
 									if (e == null) {
 										mine_user_name.setText("" + loginUser.nickName);
-										LogUtil.e("IConstant", resources.getString(R.string.update_success));
+										LogUtil.e(APP_TAG, resources.getString(R.string.update_success));
 										LDialog.openMessageDialog(resources.getString(R.string.update_success), mActivity);
 									} else {
 										loginUser.setNickName(oldName);
-										LogUtil.e("IConstant", resources.getString(R.string.update_failed) + e.getMessage());
+										LogUtil.e(APP_TAG, resources.getString(R.string.update_failed) + e.getMessage());
 										AlertUtil.showLong(mActivity, resources.getString(R.string.update_failed));
 									}
 								}

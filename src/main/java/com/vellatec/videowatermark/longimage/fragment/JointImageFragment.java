@@ -32,6 +32,8 @@ import com.vellatec.videowatermark.longimage.ImageFinishActivity;
 import com.vellatec.videowatermark.longimage.R;
 import com.vellatec.videowatermark.longimage.base.ABaseFragment;
 import com.vellatec.videowatermark.longimage.common.SystemConst;
+import com.vellatec.videowatermark.longimage.userlogin.USFirstAlertActivity;
+import com.vellatec.videowatermark.longimage.userlogin.UserSystemUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -221,9 +223,9 @@ public class JointImageFragment extends ABaseFragment  {
     public void lazyLoadData() {
         super.lazyLoadData();
         // While isFirstShow is true, only the permission tip shows and no images are queried.
-        if (baseActivity.spUtils.getBoolean("isFirstShow")){
+        if (baseActivity.spUtils.getBoolean(USFirstAlertActivity.IS_FIRST_SHOW)){
             tvEmptyTip.setVisibility(View.VISIBLE);
-            tvEmptyTip.setText("你没有同意使用读取存储和保存图片相关的权限所以无法进行这项操作，如需使用先同意相关权限...");
+            tvEmptyTip.setText(UserSystemUtils.NO_AGREE_TIP);
         }else {
             tvEmptyTip.setVisibility(View.GONE);
             LProgressLoadingDialog.initProgressLoadingDialog(mActivity,mActivity.getString(R.string.loading_));
@@ -310,7 +312,7 @@ public class JointImageFragment extends ABaseFragment  {
                     LProgressLoadingDialog.closeDialog();
 
                     Intent intent = new Intent(mActivity, ImageFinishActivity.class);
-                    intent.putExtra("image_path",message);
+                    intent.putExtra(IMAGE_PATH,message);
                     JointImageFragment.this.startActivity(intent);
                 }
             }

@@ -15,7 +15,7 @@ import com.vellatec.videowatermark.longimage.base.ABaseActivity;
 
 public class USFirstAlertActivity extends ABaseActivity {
     /**
-     * Preference key. The literal "isFirstShow" used below must stay equal to this value.
+     * Preference key.
      */
     public static final String IS_FIRST_SHOW = "isFirstShow";
 
@@ -93,15 +93,15 @@ public class USFirstAlertActivity extends ABaseActivity {
             case R.id.tvFirstAgreeCancel:
                 // Declining keeps the flag true, so the agreement shows again next launch, yet the
                 // app still proceeds this time.
-                spUtils.putBoolean("isFirstShow", true);
+                spUtils.putBoolean(IS_FIRST_SHOW, true);
                 goActivity(AppStartActivity.class);
                 finish();
                 break;
             case R.id.tvUserRegisterWord:
-                pageJumpUtils.jumpToH5Web("http://www.appsite.example/AppHtml/wssyAppYhzcxy.html", "用户注册协议");
+                pageJumpUtils.jumpToH5Web(UserSystemUtils.APP_USER_URL, "用户注册协议");
                 break;
             case R.id.tvUserRegisterYSWord:
-                pageJumpUtils.jumpToH5Web("http://www.appsite.example/AppHtml/pctbAppYscl.html", "隐私协议");
+                pageJumpUtils.jumpToH5Web(UserSystemUtils.APP_PRIVACY_URL, "隐私协议");
                 break;
 
         }
@@ -113,7 +113,7 @@ public class USFirstAlertActivity extends ABaseActivity {
      * Marks the agreement as accepted, then leaves for the start screen.
      */
     public void runToStart() {
-        spUtils.putBoolean("isFirstShow", false);
+        spUtils.putBoolean(IS_FIRST_SHOW, false);
         goActivity(AppStartActivity.class);
         finish();
     }

@@ -35,16 +35,16 @@ public class USLoginActivity extends ABaseActivity {
     public void addViewIntoContent() {
         addView(R.layout.us_activity_login);
         if (spUtils!=null){
-            isAutoLogin = spUtils.getBoolean("is_auto_login",true);
+            isAutoLogin = spUtils.getBoolean(UserSystemUtils.IS_AUTO_LOGIN,true);
             refreshAutoLogin();
-            String account = spUtils.getString("login_account");
-            if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(spUtils.getString("login_password"))){
+            String account = spUtils.getString(UserSystemUtils.LOGIN_ACCOUNT);
+            if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(spUtils.getString(UserSystemUtils.LOGIN_PASSWORD))){
                 if (account.length()<=ACCOUNT_MAX_LENGTH ){
                     etAccount.setText(account);
-                    etPassword.setText(spUtils.getString("login_password"));
+                    etPassword.setText(spUtils.getString(UserSystemUtils.LOGIN_PASSWORD));
                 }
                 if (isAutoLogin){
-                    login(account,spUtils.getString("login_password"));
+                    login(account,spUtils.getString(UserSystemUtils.LOGIN_PASSWORD));
                 }
             }
 
@@ -83,14 +83,14 @@ public class USLoginActivity extends ABaseActivity {
                 isAutoLogin=!isAutoLogin;
                 refreshAutoLogin();
                 if (spUtils!=null){
-                    spUtils.putBoolean("is_auto_login", isAutoLogin);
+                    spUtils.putBoolean(UserSystemUtils.IS_AUTO_LOGIN, isAutoLogin);
                 }
                 break;
             case R.id.tvUserRegisterWord:
-                pageJumpUtils.jumpToH5Web("http://www.appsite.example/AppHtml/wssyAppYhzcxy.html", "用户注册协议");
+                pageJumpUtils.jumpToH5Web(UserSystemUtils.APP_USER_URL, "用户注册协议");
                 break;
             case R.id.tvUserRegisterYSWord:
-                pageJumpUtils.jumpToH5Web("http://www.appsite.example/AppHtml/pctbAppYscl.html", "隐私协议");
+                pageJumpUtils.jumpToH5Web(UserSystemUtils.APP_PRIVACY_URL, "隐私协议");
                 break;
             case R.id.tvRegisterNew:
                 goActivity(USRegisterActivity.class);
@@ -113,8 +113,8 @@ public class USLoginActivity extends ABaseActivity {
             public void done(LoginUser loginUser, BmobException e) {
                 if(e==null){
                     if (spUtils!=null){
-                        spUtils.putString("login_account", username);
-                        spUtils.putString("login_password",password);
+                        spUtils.putString(UserSystemUtils.LOGIN_ACCOUNT, username);
+                        spUtils.putString(UserSystemUtils.LOGIN_PASSWORD,password);
                     }
                     LoginUser user = LoginUser.getCurrentUser(LoginUser.class);
                     user.useCounts++;
@@ -152,7 +152,7 @@ public class USLoginActivity extends ABaseActivity {
             public void done(LoginUser loginUser, BmobException e) {
                 if(e==null){
                     if (spUtils!=null){
-                        spUtils.putBoolean("is_auto_login", true);
+                        spUtils.putBoolean(UserSystemUtils.IS_AUTO_LOGIN, true);
                     }
                     login(code,result);
 
@@ -162,7 +162,7 @@ public class USLoginActivity extends ABaseActivity {
                     //错误202 用户名已存在时直接登录，其他错误通用一个提示
                     if (e.getErrorCode()==202){
                         if (spUtils!=null){
-                            spUtils.putBoolean("is_auto_login", true);
+                            spUtils.putBoolean(UserSystemUtils.IS_AUTO_LOGIN, true);
                         }
                         login(code,result);
                     }else {

@@ -80,10 +80,10 @@ public class USRegisterActivity extends ABaseActivity {
                 }
                 break;
             case R.id.tvUserRegisterWord:
-                pageJumpUtils.jumpToH5Web("http://www.appsite.example/AppHtml/wssyAppYhzcxy.html", "用户协议");
+                pageJumpUtils.jumpToH5Web(UserSystemUtils.APP_USER_URL, "用户协议");
                 break;
             case R.id.tvUserRegisterYSWord:
-                pageJumpUtils.jumpToH5Web("http://www.appsite.example/AppHtml/pctbAppYscl.html", "隐私协议");
+                pageJumpUtils.jumpToH5Web(UserSystemUtils.APP_PRIVACY_URL, "隐私协议");
                 break;
             case R.id.tvUserRegister:
                 isAgree =!isAgree;

@@ -43,10 +43,10 @@ public class USSettingActivity extends ABaseActivity {
                 goActivity(USFeedBackActivity.class);
                 break;
             case R.id.tvSetting2:
-                pageJumpUtils.jumpToH5Web("http://www.appsite.example/AppHtml/pctbAppYscl.html", "隐私协议");
+                pageJumpUtils.jumpToH5Web(UserSystemUtils.APP_PRIVACY_URL, "隐私协议");
                 break;
             case R.id.tvSetting3:
-                pageJumpUtils.jumpToH5Web("http://www.appsite.example/AppHtml/wssyAppYhzcxy.html", "用户注册协议");
+                pageJumpUtils.jumpToH5Web(UserSystemUtils.APP_USER_URL, "用户注册协议");
                 break;
             case R.id.tvSetting4:
                 AppInstallationUtil.pingjiaMyApp(mActivity);
