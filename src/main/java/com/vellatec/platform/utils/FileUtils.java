@@ -12,15 +12,4 @@ public class FileUtils {
     public static boolean isFileExists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
-
-    /**
-     * The last part of the path, e.g. "a.jpg" for "/sdcard/x/a.jpg". A null or empty path is
-     * returned as it is.
-     */
-    public static String getFileName(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return path;
-        }
-        return new File(path).getName();
-    }
 }

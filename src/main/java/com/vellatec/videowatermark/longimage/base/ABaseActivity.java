@@ -78,8 +78,8 @@ public abstract class ABaseActivity extends BaseTitleActivity implements IConsta
         builder.setCancelable(false);
         View dialogView = View.inflate(this, R.layout.dialog_loading, null);
         builder.setView(dialogView);
-        ProgressBar loadingBar = (ProgressBar) dialogView.findViewById(R.id.pb_loading);
-        TextView hintView = (TextView) dialogView.findViewById(R.id.tv_hint);
+        ProgressBar loadingBar = dialogView.findViewById(R.id.pb_loading);
+        TextView hintView = dialogView.findViewById(R.id.tv_hint);
         // The indeterminate tint setter exists only from API 21, so older devices keep the default
         // bar color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

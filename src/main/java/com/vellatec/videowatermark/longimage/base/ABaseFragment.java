@@ -80,11 +80,11 @@ public abstract class ABaseFragment extends BaseInjectFragment implements
      * calling them before this method, or without the ids, does nothing.
      */
     public void initHeaderView(View view) {
-        rlHeadLayout = (RelativeLayout) view.findViewById(R.id.rl_head_layout);
-        ivLeft = (ImageView) view.findViewById(R.id.ivLeft);
-        ivRight= (ImageView) view.findViewById(R.id.ivRight);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        tvRight  = (TextView) view.findViewById(R.id.tvRight);
+        rlHeadLayout = view.findViewById(R.id.rl_head_layout);
+        ivLeft = view.findViewById(R.id.ivLeft);
+        ivRight= view.findViewById(R.id.ivRight);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        tvRight  = view.findViewById(R.id.tvRight);
     }
 
     public void enableBack() {

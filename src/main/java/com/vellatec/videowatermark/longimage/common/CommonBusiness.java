@@ -50,7 +50,6 @@ public class CommonBusiness implements IConstant {
             AlertUtil.showLong(mActivity, "上传文件不存在!");
             return;
         }
-        FileUtils.getFileName(filePath);
         // done() closes this dialog on both success and failure.
         LProgressLoadingDialog.initProgressLoadingDialog(mActivity, "正在上传文件...");
         final BmobFile bmobFile = new BmobFile(new File(filePath));
@@ -171,7 +170,6 @@ public class CommonBusiness implements IConstant {
      */
     private void setVideoOption() {
         VideoOption.Builder builder = new VideoOption.Builder();
-        builder.build();
         VideoOption option = builder.setAutoPlayMuted(false)
                 .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS)
                 .build();
@@ -291,7 +289,7 @@ public class CommonBusiness implements IConstant {
     private void showFreeDialog() {
         LDialog.openMessageDialog(false, null, null,
                 resources.getString(R.string.look_once_link_tip),
-                (View.OnClickListener) view -> {
+                view -> {
                     // Only the OK view acts. Other clicks leave the dialog open.
                     if (view.getId() == R.id.okView) {
                         LDialog.closeLDialog();

@@ -29,8 +29,7 @@ public class FileBrowerManage implements IConstant {
         if (files != null) {
             ArrayList<MaterialBean> arrayList = new ArrayList<>();
             for (int i = 0; i < files.length; i++) {
-                File file2;
-                file2 = files[i];
+                File file2 = files[i];
                 MaterialBean materialBean;
                 // isFliter is false and nothing here changes it, so every entry is listed.
                 boolean isCanAdd = isFliter ? checkSpecificFile(file2) : true;

@@ -16,14 +16,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestOptions;
-import com.vellatec.platform.utils.SizeUtils;
 import com.vellatec.videowatermark.longimage.R;
 
 import java.security.MessageDigest;
 
 public class GlideUtils {
     public static void LoadCircleImage(Context context, String url, ImageView imageView, int picColor) {
-        SizeUtils.dp2px(context, 1);
         // The border is always 5 dp in cool_black.
         Glide.with(context).load(url).apply(new RequestOptionsStrategy()
                 .transform(new GlideCircleTransform(context, 5, context.getResources().getColor(R.color.cool_black))))
@@ -31,7 +29,6 @@ public class GlideUtils {
     }
 
     public static void LoadCircleImage(Context context, int res, ImageView imageView, int picColor) {
-        SizeUtils.dp2px(context, 1);
         Glide.with(context).load(res).apply(new RequestOptionsStrategy()
                 .transform(new GlideCircleTransform(context, 5, context.getResources().getColor(R.color.cool_black))))
                 .into(imageView);

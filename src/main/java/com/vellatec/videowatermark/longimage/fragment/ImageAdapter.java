@@ -87,7 +87,7 @@ public class ImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
         int mScreenWidth = mResources.getDisplayMetrics().widthPixels;
         int spaceSize = SizeUtils.dp2px(mContext, paddingWidth);
         int mItemWidth = (mScreenWidth - spaceSize) / rowCount;
-        double thisItemHeight = (double) mItemWidth / hwBit;
+        double thisItemHeight = mItemWidth / hwBit;
         ViewGroup.LayoutParams lp = pView.getLayoutParams();
         lp.width = mItemWidth;
         lp.height = (int) thisItemHeight;

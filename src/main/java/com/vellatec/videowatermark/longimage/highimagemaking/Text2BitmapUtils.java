@@ -80,7 +80,7 @@ public class Text2BitmapUtils {
             // (i+1)*characterSize.
             canvas.drawText(textStr, i * textSize, (i + 1) * textSize >= allSize ? allSize : (i + 1) * textSize,
                     allSize < textSize ? (width - allSize * characterSize) / 2 : (width - textSize * characterSize) / 2,
-                    (i + 1) * characterSize + 0, textPaint);
+                    (i + 1) * characterSize, textPaint);
         }
         return bitmap;
     }

@@ -35,9 +35,9 @@ public class USFeedBackActivity extends ABaseActivity {
 
         setTitle(resources.getString(R.string.feedback_title));
 
-        feedback_input = (EditText) findViewById(R.id.feedback_input);
-        feedback_contact = (EditText) findViewById(R.id.feedback_contact);
-        feedback_submit = (Button) findViewById(R.id.feedback_submit);
+        feedback_input = findViewById(R.id.feedback_input);
+        feedback_contact = findViewById(R.id.feedback_contact);
+        feedback_submit = findViewById(R.id.feedback_submit);
         feedback_submit.setOnClickListener(onClickListner);
 
     }

@@ -139,8 +139,7 @@ public class USLoginActivity extends ABaseActivity {
 
     private void signUp(String code,String result,final String nickName,String headImgUrl){
         UserSystemUtils userSystemUtils = new UserSystemUtils();
-        final String safeCode;
-        safeCode = userSystemUtils.getSafeCodeString(result);
+        final String safeCode = userSystemUtils.getSafeCodeString(result);
         final LoginUser loginUser = new LoginUser();
         loginUser.setUsername(code);
         loginUser.setPassword(result);

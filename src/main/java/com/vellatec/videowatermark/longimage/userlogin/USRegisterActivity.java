@@ -131,8 +131,7 @@ public class USRegisterActivity extends ABaseActivity {
             @Override
             public void loadSuccess(Boolean data) {
                 UserSystemUtils userSystemUtils = new UserSystemUtils();
-                final String safeCode;
-                safeCode = userSystemUtils.getSafeCodeString(result);
+                final String safeCode = userSystemUtils.getSafeCodeString(result);
                 final LoginUser loginUser = new LoginUser();
                 loginUser.setUsername(code);
                 loginUser.setPassword(result);
