@@ -29,15 +29,15 @@ public class FileBrowerManage implements IConstant {
         if (files != null) {
             ArrayList<MaterialBean> arrayList = new ArrayList<>();
             for (int i = 0; i < files.length; i++) {
-                File file2 = files[i];
+                File child = files[i];
                 MaterialBean materialBean;
                 // isFliter is false and nothing here changes it, so every entry is listed.
-                boolean isCanAdd = isFliter ? checkSpecificFile(file2) : true;
+                boolean isCanAdd = isFliter ? checkSpecificFile(child) : true;
                 if (isCanAdd) {
                     materialBean = new MaterialBean();
-                    materialBean.name = file2.getName();
-                    materialBean.path = file2.getPath();
-                    materialBean.time = file2.lastModified();
+                    materialBean.name = child.getName();
+                    materialBean.path = child.getPath();
+                    materialBean.time = child.lastModified();
                     arrayList.add(materialBean);
                 }
             }

@@ -126,7 +126,7 @@ public class ZoomCropImageActivity extends ABaseActivity {
 	}
 
 	@Override
-	public void onFileSelected(int index, String call_back_tag) {
+	public void onFileSelected(int requestCode, String PicPath) {
 
 	}
 
@@ -134,22 +134,22 @@ public class ZoomCropImageActivity extends ABaseActivity {
 	 * Finds the MediaStore id whose DATA column equals the decoded path and builds a content URI.
 	 * The last matching row wins; id 0 or a null path gives null.
 	 */
-	private Uri FilePathToUri(Context context, String filePaht) {
-		String path2="";
-		Uri uri_temp = null;
-		LogUtil.d("TAG", "filePath is " + filePaht);
-		if (filePaht != null) {
+	private Uri FilePathToUri(Context context, String filePath) {
+		String decodedPath="";
+		Uri uri = null;
+		LogUtil.d("TAG", "filePath is " + filePath);
+		if (filePath != null) {
 			// Decodes %xx escapes, e.g. "%20" to a space, so the path matches the stored DATA
 			// value.
-			path2 = Uri.decode(filePaht);
-			LogUtil.d("TAG", "path2 is " + path2);
+			decodedPath = Uri.decode(filePath);
+			LogUtil.d("TAG", "decodedPath is " + decodedPath);
 			ContentResolver cr = context.getContentResolver();
 			StringBuffer buff = new StringBuffer();
 			buff.append("(").append(MediaStore.Images.ImageColumns.DATA).append("=")
 					.append("?").append(")");
 			Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Images.ImageColumns._ID },
-					buff.toString(), new String[] { path2 }, null);
+					buff.toString(), new String[] { decodedPath }, null);
 			int index = 0;
 			for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 				// set _id value
@@ -158,18 +158,15 @@ public class ZoomCropImageActivity extends ABaseActivity {
 			if (index == 0) {
 				// do nothing
 			} else {
-				Uri uri_temp1 = Uri.parse("content://media/external/images/media/"
+				uri = Uri.parse("content://media/external/images/media/"
 						+ index);
-				LogUtil.d("TAG", "uri_temp is " + uri_temp1);
-				if (uri_temp1 != null) {
-					uri_temp= uri_temp1;
-				}
+				LogUtil.d("TAG", "uri is " + uri);
 			}
 			if (!cur.isClosed()) {
 				cur.close();
 			}
 		}
-		return uri_temp;
+		return uri;
 	}
 
 	@OnClick({ R.id.rlBack, R.id.tvFinish })

@@ -192,9 +192,9 @@ public class JointImageFragment extends ABaseFragment  {
             ImageView ivDiyStyleImage = contentView.findViewById(R.id.iVDiyStyleImage);
             // The cast requires the image's parent in layout_list_item_makeing_image to be a
             // FrameLayout.
-            FrameLayout.LayoutParams frameLayout = (FrameLayout.LayoutParams) ivDiyStyleImage.getLayoutParams();
-            frameLayout.width = itemWH;
-            frameLayout.height = itemWH;
+            FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) ivDiyStyleImage.getLayoutParams();
+            imageParams.width = itemWH;
+            imageParams.height = itemWH;
             TextView tvDiyStyleName = contentView.findViewById(R.id.tVDiyStyleName);
             Glide.with(mActivity).load(tmp.path).into(ivDiyStyleImage);
             contentView.setOnClickListener(new View.OnClickListener() {

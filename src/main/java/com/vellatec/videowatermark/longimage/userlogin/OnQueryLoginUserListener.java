@@ -4,5 +4,5 @@ package com.vellatec.videowatermark.longimage.userlogin;
  * Callback that hands over the LoginUser found by a query.
  */
 public interface OnQueryLoginUserListener {
-    public void querySuccess(LoginUser bULSUser);
+    public void querySuccess(LoginUser loginUser);
 }

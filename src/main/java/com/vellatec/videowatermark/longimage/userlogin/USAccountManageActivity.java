@@ -36,7 +36,7 @@ public class USAccountManageActivity extends ABaseActivity {
 
 
     @Override
-    public void onFileSelected(int btnPickPhoto, String s) {
+    public void onFileSelected(int requestCode, String PicPath) {
 
     }
 

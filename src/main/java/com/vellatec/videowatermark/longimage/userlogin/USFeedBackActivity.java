@@ -23,7 +23,7 @@ public class USFeedBackActivity extends ABaseActivity {
     private Button feedback_submit;
 
     @Override
-    public void onFileSelected(int btnPickPhoto, String s) {
+    public void onFileSelected(int requestCode, String PicPath) {
 
     }
 

@@ -28,7 +28,7 @@ public class USFirstAlertActivity extends ABaseActivity {
     private boolean isFirstShow = true;
 
     @Override
-    public void onFileSelected(int btnPickPhoto, String s) {
+    public void onFileSelected(int requestCode, String PicPath) {
 
     }
 

@@ -51,7 +51,7 @@ public class USLoginActivity extends ABaseActivity {
         }
     }
     @Override
-    public void onFileSelected(int filesCategoryCode, String filePath) {
+    public void onFileSelected(int requestCode, String PicPath) {
 
     }
     @OnClick({R.id.ivClose,R.id.btnSubmit,R.id.tvUserRegisterYSWord,R.id.tvUserRegisterWord,R.id.tvAutoLogin,R.id.tvRegisterNew})
@@ -137,12 +137,12 @@ public class USLoginActivity extends ABaseActivity {
     }
 
 
-    private void signUp(String code,String result,final String nickName,String headImgUrl){
+    private void signUp(String account,String password,final String nickName,String headImgUrl){
         UserSystemUtils userSystemUtils = new UserSystemUtils();
-        final String safeCode = userSystemUtils.getSafeCodeString(result);
+        final String safeCode = userSystemUtils.getSafeCodeString(password);
         final LoginUser loginUser = new LoginUser();
-        loginUser.setUsername(code);
-        loginUser.setPassword(result);
+        loginUser.setUsername(account);
+        loginUser.setPassword(password);
         loginUser.setSafeCode(safeCode);
         loginUser.setNickName(nickName);
         loginUser.setHeadImageUrl(headImgUrl);
@@ -153,7 +153,7 @@ public class USLoginActivity extends ABaseActivity {
                     if (spUtils!=null){
                         spUtils.putBoolean(UserSystemUtils.IS_AUTO_LOGIN, true);
                     }
-                    login(code,result);
+                    login(account,password);
 
                     //注册成功
                     LogUtil.e("USLoginActivity","注册成功，快去登录体验吧！");
@@ -163,7 +163,7 @@ public class USLoginActivity extends ABaseActivity {
                         if (spUtils!=null){
                             spUtils.putBoolean(UserSystemUtils.IS_AUTO_LOGIN, true);
                         }
-                        login(code,result);
+                        login(account,password);
                     }else {
                         AlertUtil.showLong(mActivity, "授权登录失败，请稍后再试！");
                     }

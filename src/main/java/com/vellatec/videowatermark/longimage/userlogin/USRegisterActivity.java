@@ -41,7 +41,7 @@ public class USRegisterActivity extends ABaseActivity {
         addView(R.layout.us_activity_register);
     }
     @Override
-    public void onFileSelected(int filesCategoryCode, String filePath) {
+    public void onFileSelected(int requestCode, String PicPath) {
 
     }
     @OnClick({R.id.ivClose,R.id.btnSubmit,R.id.tvUserRegisterWord,R.id.tvUserRegisterYSWord,R.id.tvUserRegister})
@@ -54,11 +54,11 @@ public class USRegisterActivity extends ABaseActivity {
                 if (isAgree){
                     String account = etAccount.getText().toString();
                     String password = etPassword.getText().toString();
-                    String passwordTure = etPasswordAgain.getText().toString();
+                    String passwordAgain = etPasswordAgain.getText().toString();
                     if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)){
                         account = account.trim();
                         password = password.trim();
-                        passwordTure = passwordTure.trim();
+                        passwordAgain = passwordAgain.trim();
                         if (account.length()<6){
                             AlertUtil.showLong(mActivity, "账号至少6位!");
                             return;
@@ -67,7 +67,7 @@ public class USRegisterActivity extends ABaseActivity {
                             AlertUtil.showLong(mActivity, "密码至少6位!");
                             return;
                         }
-                        if (!password.equals(passwordTure)){
+                        if (!password.equals(passwordAgain)){
                             AlertUtil.showLong(mActivity, "两次输入的密码不一致!");
                             return;
                         }
@@ -126,15 +126,15 @@ public class USRegisterActivity extends ABaseActivity {
     /**
      * 先查询本设备是否曾是会员，再注册账号
      */
-    private void signUp(final String code, final String result){
+    private void signUp(final String account, final String password){
         queryOldIsVip(new OnLoadDataReturnListener<Boolean>() {
             @Override
             public void loadSuccess(Boolean data) {
                 UserSystemUtils userSystemUtils = new UserSystemUtils();
-                final String safeCode = userSystemUtils.getSafeCodeString(result);
+                final String safeCode = userSystemUtils.getSafeCodeString(password);
                 final LoginUser loginUser = new LoginUser();
-                loginUser.setUsername(code);
-                loginUser.setPassword(result);
+                loginUser.setUsername(account);
+                loginUser.setPassword(password);
                 loginUser.setSafeCode(safeCode);
                 loginUser.setVip(data);
                 if (TextUtils.isEmpty(loginUser.nickName)){

@@ -32,7 +32,7 @@ public class USSettingActivity extends ABaseActivity {
         }
     }
     @Override
-    public void onFileSelected(int filesCategoryCode, String filePath) {
+    public void onFileSelected(int requestCode, String PicPath) {
 
     }
 

@@ -270,15 +270,15 @@ public class UserSystemUtils implements IConstant {
                     @Override
                     public void done(LoginUser loginUser, BmobException e) {
                         if (e == null) {
-                            LoginUser loginUser1 = LoginUser.getCurrentUser(LoginUser.class);
-                            loginUser1.useCounts += 1;
-                            loginUser1.downloadChannel = AppMetaDataUtil.getYMChannel(mContext);
-                            loginUser1.currentVersion = PkgUtil.getAppVersionName(mContext);
-                            loginUser1.mobileName = DevicesUtil.getPhoneName() + "_" + DevicesUtil.getPhoneType();
-                            loginUser1.update(new UpdateListener() {
+                            LoginUser currentUser = LoginUser.getCurrentUser(LoginUser.class);
+                            currentUser.useCounts += 1;
+                            currentUser.downloadChannel = AppMetaDataUtil.getYMChannel(mContext);
+                            currentUser.currentVersion = PkgUtil.getAppVersionName(mContext);
+                            currentUser.mobileName = DevicesUtil.getPhoneName() + "_" + DevicesUtil.getPhoneType();
+                            currentUser.update(new UpdateListener() {
                                 @Override
                                 public void done(BmobException e) {
-                                    ApplicationLL.instance.setLoginUser(loginUser1);
+                                    ApplicationLL.instance.setLoginUser(currentUser);
                                     LogUtil.e("Face", "自动登录成功");
                                 }
                             });
