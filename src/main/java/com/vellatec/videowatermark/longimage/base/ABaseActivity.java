@@ -108,8 +108,8 @@ public abstract class ABaseActivity extends BaseTitleActivity implements IConsta
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are dropped without any callback.
         if (resultCode == RESULT_OK) {
-            // 6709: crop finished, 10099: image captured
-            if (6709 == requestCode) {
+            // REQUEST_CORP_PICTURE: crop finished, REQUEST_EDIT_IMAGE_CORP: image captured
+            if (PageJumpUtils.REQUEST_CORP_PICTURE == requestCode) {
                 Intent intent = new Intent(mActivity, ImageFinishActivity.class);
                 // Crop and capture both take the path from the "crop_path" preference, not from
                 // the result Intent, so the code that starts those requests must store it there

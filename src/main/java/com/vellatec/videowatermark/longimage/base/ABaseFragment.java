@@ -67,7 +67,7 @@ public abstract class ABaseFragment extends BaseInjectFragment implements
     }
 
     /******************************
-     * 导航头 based
+     * 导航头
      **********************************/
     protected RelativeLayout rlHeadLayout;
     protected ImageView ivLeft;

@@ -85,7 +85,7 @@ public class PageJumpUtils implements IConstant {
 	/**
 	 * Request code for the ZoomCrop result, separate from the IConstant request codes.
 	 */
-	private static final int REQUEST_CORP_PICTURE = 6709;
+	public static final int REQUEST_CORP_PICTURE = 6709;
 
 	/**
 	 * Asks for a 1:1 crop; the crop screen clamps aspect values below 1 to 1.

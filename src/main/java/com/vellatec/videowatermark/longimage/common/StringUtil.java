@@ -86,8 +86,8 @@ public final class StringUtil {
 	public static String getCityFromString(String mCity) {
 		String defaultCity = "";
 		if (mCity != null&&!isEmpty(mCity)) {
-			int ii = mCity.indexOf("省");
-			if (ii > 0)
+			int provinceIndex = mCity.indexOf("省");
+			if (provinceIndex > 0)
 				defaultCity = mCity.substring(0, mCity.indexOf("省"));
 			else
 				defaultCity = mCity.substring(0, mCity.indexOf("市"));
@@ -101,8 +101,8 @@ public final class StringUtil {
 	 */
 	public static boolean getSimpleCityFromString(String mCity) {
 		if (mCity != null&&!isEmpty(mCity)) {
-			int ii = mCity.indexOf("省");
-			if (ii > 0)
+			int provinceIndex = mCity.indexOf("省");
+			if (provinceIndex > 0)
 				return true;
 		}
 		return false;
